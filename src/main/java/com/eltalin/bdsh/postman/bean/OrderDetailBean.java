@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * The server's answer to getOrderInfo. Times are Unix seconds.
  */
-public class OrderDetailBean {
-    private int status;
-    private String error;
+public class OrderDetailBean extends CommonRequestResultBean {
     private InfoBean info;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getError() {
-        return error;
-    }
 
     public InfoBean getInfo() {
         return info;
