@@ -1,5 +1,6 @@
 package com.eltalin.bdsh.postman;
 
+import static com.eltalin.bdsh.postman.OrderScreenStart.setFix;
 import static com.eltalin.bdsh.postman.OrderScreenStart.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -205,10 +204,7 @@ public class OrderDetailBaseActivityTest {
         choose(screen, R.id.ll_shop_address, R.id.tv_with_map);
         assertEquals("定位失败!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.25);
-        fix.setLongitude(120.15);
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        setFix(30.25, 120.15);
         choose(screen, R.id.ll_user_address, R.id.tv_with_map);
         Intent route = shadowOf(screen).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), route.getComponent().getClassName());

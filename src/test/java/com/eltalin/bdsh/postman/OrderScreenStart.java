@@ -41,10 +41,7 @@ public class OrderScreenStart {
         Application app = RuntimeEnvironment.getApplication();
         String location = System.getProperty("location");
         if (location != null) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(Double.parseDouble(location.split(",")[0]));
-            fix.setLongitude(Double.parseDouble(location.split(",")[1]));
-            shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+            setFix(Double.parseDouble(location.split(",")[0]), Double.parseDouble(location.split(",")[1]));
         }
         Intent intent = new Intent(app, OrderDetailBaseActivity.class)
                 .putExtra("orderNo", System.getProperty("orderNo")).putExtra("type", System.getProperty("type"));
@@ -70,6 +67,17 @@ public class OrderScreenStart {
             settle(() -> false, 1000);
             report(activity);
         }
+    }
+
+    /**
+     * Sets the device's last GPS fix.
+     */
+    public static void setFix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /**
