@@ -176,6 +176,7 @@ public class OrderDetailBaseActivityTest {
         assertEquals("确认送达", text(screen, R.id.tv_grab));
         assertEquals("配送中", text(screen, R.id.tv_status));
         assertFalse(text(screen, R.id.tv_quhuo_time).isEmpty());
+        assertTrue(shown(screen, R.id.ll_quhuo_time));
         assertEquals(Arrays.asList(15), events);
         tap(screen, R.id.ll_pull, "订单不是待取货状态");
     }
@@ -188,6 +189,7 @@ public class OrderDetailBaseActivityTest {
         assertEquals("已送达", text(screen, R.id.tv_status));
         assertFalse(shown(screen, R.id.tv_abnormal));
         assertFalse(text(screen, R.id.tv_songda_time).isEmpty());
+        assertTrue(shown(screen, R.id.ll_songda_time));
         assertEquals(Arrays.asList(16, 15), events);
         tap(screen, R.id.tv_grab, "订单不是配送中状态");
     }

@@ -178,26 +178,29 @@ public class OrderDetailBaseActivity extends BaseActivity implements View.OnClic
                             }
                         }
                         // Checks for null before the comparison unboxes the value. Timestamps of 0
-                        // or 1 count as unset. The row is only ever hidden here and never made
-                        // visible again, so after a later refresh, a row hidden earlier stays
-                        // hidden.
+                        // or 1 count as unset. A row hidden earlier is shown again once its time
+                        // is set.
                         if (null != bean.getInfo().getPostmanSureTime() && bean.getInfo().getPostmanSureTime() > 1) {
                             tv_jiedan_time.setText(DateTimeUtils.timeStamp2Date(bean.getInfo().getPostmanSureTime()));
+                            ll_jiedan_time.setVisibility(View.VISIBLE);
                         } else {
                             ll_jiedan_time.setVisibility(View.GONE);
                         }
                         if (null != bean.getInfo().getPostmanArrShopTime() && bean.getInfo().getPostmanArrShopTime() > 1) {
                             tv_daodian_time.setText(DateTimeUtils.timeStamp2Date(bean.getInfo().getPostmanArrShopTime()));
+                            ll_daodian_time.setVisibility(View.VISIBLE);
                         } else {
                             ll_daodian_time.setVisibility(View.GONE);
                         }
                         if (null != bean.getInfo().getPostmanPullTime() && bean.getInfo().getPostmanPullTime() > 1) {
                             tv_quhuo_time.setText(DateTimeUtils.timeStamp2Date(bean.getInfo().getPostmanPullTime()));
+                            ll_quhuo_time.setVisibility(View.VISIBLE);
                         } else {
                             ll_quhuo_time.setVisibility(View.GONE);
                         }
                         if (null != bean.getInfo().getPostmanFinishTime() && bean.getInfo().getPostmanFinishTime() > 1) {
                             tv_songda_time.setText(DateTimeUtils.timeStamp2Date(bean.getInfo().getPostmanFinishTime()));
+                            ll_songda_time.setVisibility(View.VISIBLE);
                         } else {
                             ll_songda_time.setVisibility(View.GONE);
                         }
