@@ -510,9 +510,7 @@ public class OrderDetailBaseActivity extends BaseActivity implements View.OnClic
         //声明AMapLocationClientOption对象
         AMapLocationClientOption mLocationOption = null;
         //声明mLocationClient对象
-        AMapLocationClient mLocationClient = new AMapLocationClient(mContext.getApplicationContext());
-        // Final copy of the client so the anonymous listener can stop it after its first callback.
-        final AMapLocationClient finalMLocationClient = mLocationClient;
+        final AMapLocationClient mLocationClient = new AMapLocationClient(mContext.getApplicationContext());
         //声明定位回调监听器
         AMapLocationListener mLocationListener = new AMapLocationListener() {
             @Override
@@ -544,7 +542,7 @@ public class OrderDetailBaseActivity extends BaseActivity implements View.OnClic
                     // Runs after any non-null callback, success or error, so the progress dialog
                     // closes and the one-shot client stops either way.
                     sysCommon.hideProgressDialog();
-                    finalMLocationClient.stopLocation();
+                    mLocationClient.stopLocation();
                 }
             }
         };
