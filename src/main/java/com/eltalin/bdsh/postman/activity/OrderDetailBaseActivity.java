@@ -204,11 +204,11 @@ public class OrderDetailBaseActivity extends BaseActivity implements View.OnClic
                         } else {
                             ll_songda_time.setVisibility(View.GONE);
                         }
-                        int statuse = bean.getInfo().getOrderStatus();
+                        int orderStatus = bean.getInfo().getOrderStatus();
                         // Statuses 21, 7, 8, 51, 61 and 23 hand off to setView. It gets 1 when
                         // there is no changePostman value and 2 when there is one. Other statuses
                         // never call setView.
-                        if (statuse == 21 || statuse == 7 || statuse == 8 || statuse == 51 || statuse == 61 || statuse == 23) {
+                        if (orderStatus == 21 || orderStatus == 7 || orderStatus == 8 || orderStatus == 51 || orderStatus == 61 || orderStatus == 23) {
                             //转接单 用在 转单 看
                             if (TextUtils.isEmpty(bean.getInfo().getChangePostman())) {
                                 setView(1);
@@ -217,7 +217,7 @@ public class OrderDetailBaseActivity extends BaseActivity implements View.OnClic
                             }
                         }
                         // Statuses 9 and 5 hide the abnormal button.
-                        if (statuse == 9 || statuse == 5) {
+                        if (orderStatus == 9 || orderStatus == 5) {
                             tv_abnormal.setVisibility(View.GONE);
                         }
                         // With any non-empty "type" extra, the time shown is the finish time, or
